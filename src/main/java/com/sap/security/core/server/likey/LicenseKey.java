@@ -267,10 +267,10 @@ public class LicenseKey
 		this.swProduct = (String) vKey.elementAt(3);
 
 		Vector vValue = utils.parseLiKeyString(value, pLat);
-		if (vValue.size() < 6)
+		if (vValue.size() < 7)
 		{
 			pLat.writeError("The value \""+value+"\" has incorrect format."+
-				" There are "+vValue.size()+" fields init ("+6+" required)," +
+				" There are "+vValue.size()+" fields init ("+7+" required)," +
 				" Key = \""+key+"\".");
 			return;
 		}
