@@ -868,8 +868,7 @@ public class LicenseKey
 	{
 		 try
 		 {
-	       Date date = LicenseChecker.dateformatter.parse(endDate);
-		   return date;
+		   return LicenseChecker.dateformatter.parse(endDate);
 		 }
 		 catch (ParseException ex)
 		 {
