@@ -3,6 +3,9 @@
 // and the JDK.
 package iaik.x509;
 
+import iaik.utils.Base64Exception;
+import iaik.utils.Util;
+
 import java.io.ByteArrayInputStream;
 import java.security.PublicKey;
 import java.security.cert.CertificateException;
@@ -27,9 +30,9 @@ public class X509Certificate
 			// DER starts with the SEQUENCE tag; anything else is Base64 text.
 			//
 			if (encoded.length > 0 && encoded[0] != 0x30)
-				encoded = java.util.Base64.getDecoder().decode(encoded);
+				encoded = Util.Base64Decode(encoded);
 		}
-		catch (IllegalArgumentException ex)
+		catch (Base64Exception ex)
 		{
 			throw new CertificateException(ex.getMessage());
 		}
